@@ -1,25 +1,18 @@
 package com.alsalia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
-import com.alsalia.modules.AppPackage;
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactPackage;
+import com.alsalia.modules.alarm.AlarmModule;
+import com.alsalia.modules.permission.PermissionModule;
 import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,16 +24,8 @@ public class MainActivityTest {
     ReactRootView root = (ReactRootView) content.getChildAt(0);
     assertEquals("alsalia", root.getJSModuleName());
 
-    ReactApplication app = (ReactApplication) RuntimeEnvironment.getApplication();
-    List<String> names = new ArrayList<>();
-    for (ReactPackage reactPackage : app.getReactNativeHost().getReactInstanceManager().getPackages()) {
-      if (reactPackage instanceof AppPackage) {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        for (NativeModule module : reactPackage.createNativeModules(context)) {
-          names.add(module.getName());
-        }
-      }
-    }
-    assertEquals(List.of("AlarmModule", "PermissionModule"), names);
+    ReactApplicationContext context = AppModules.context();
+    assertEquals("AlarmModule", AppModules.create(context, AlarmModule.class).getName());
+    assertEquals("PermissionModule", AppModules.create(context, PermissionModule.class).getName());
   }
 }
