@@ -103,8 +103,9 @@ public class AlarmActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the looping sound once the screen is closed.
+        // Stops the looping sound and frees the player once the screen is closed.
         mediaPlayer.stop();
+        mediaPlayer.release();
         vibrator.cancel();
     }
 }

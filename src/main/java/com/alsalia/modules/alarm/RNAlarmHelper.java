@@ -14,7 +14,6 @@ import java.util.Set;
 
 import org.threeten.bp.Instant;
 import org.threeten.bp.LocalDateTime;
-import org.threeten.bp.OffsetDateTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
 
@@ -92,8 +91,8 @@ public class RNAlarmHelper {
         RNAlarm alarm = new RNAlarm(bundle);
         LocalDateTime localDateTime = parseToLocalDateTime(alarm.getDatetime());
         Calendar alarmTime = Calendar.getInstance();
-        // The offset in force now is applied to the local time.
-        alarmTime.setTimeInMillis(localDateTime.toInstant(OffsetDateTime.now().getOffset()).toEpochMilli());
+        // The device zone's offset at the alarm's own date is applied to the local time.
+        alarmTime.setTimeInMillis(localDateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver.class);
 

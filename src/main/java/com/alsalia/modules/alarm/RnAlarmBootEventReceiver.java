@@ -1,13 +1,18 @@
 package com.alsalia.modules.alarm;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.util.Set;
+
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
 
 /**
  * Alarms set through AlarmManager are lost on reboot, so stored entries are rescheduled once boot
@@ -28,9 +33,18 @@ public class RnAlarmBootEventReceiver extends BroadcastReceiver {
                     String rawAlarm = alarmsMap.getString(id, null);
                     if (rawAlarm == null) continue;
                     RNAlarm apiKashAlarm = RNAlarm.fromJson(rawAlarm);
-                    // Reuses the stored datetime, and createAlarm rewrites the same entry. An
-                    // entry that fails to parse or schedule is logged and skipped.
-                    alarmHelper.createAlarm(apiKashAlarm.toBundle());
+                    Bundle bundle = apiKashAlarm.toBundle();
+                    // A stored start already past moves on by whole intervals to its next
+                    // occurrence, so the alarm keeps its schedule instead of firing at boot.
+                    long start = alarmHelper.parseToLocalDateTime(apiKashAlarm.getDatetime()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    long interval = apiKashAlarm.getRepeatType().equals("week") ? AlarmManager.INTERVAL_DAY * 7 : Long.parseLong(apiKashAlarm.getRepeatTime());
+                    long now = System.currentTimeMillis();
+                    if (start < now) {
+                        bundle.putString(RNAlarm.DATETIME, Instant.ofEpochMilli(start + ((now - start) / interval + 1) * interval).toString());
+                    }
+                    // createAlarm rewrites the same entry. An entry that fails to parse or
+                    // schedule is logged and skipped.
+                    alarmHelper.createAlarm(bundle);
                 } catch (Exception e) {
                     Log.e(RnAlarmBootEventReceiver.class.getSimpleName(), "Problem with boot receiver loading alarm " + id, e);
                 }

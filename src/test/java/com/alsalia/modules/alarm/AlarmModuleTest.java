@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.time.Instant;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
@@ -96,6 +98,18 @@ public class AlarmModuleTest {
 
         // 2030-01-01T01:00:00Z and 2030-01-01T10:00:00Z
         assertEquals(Set.of(1893459600000L, 1893492000000L),
+                Set.of(scheduled().get(0).getTriggerAtMs(), scheduled().get(1).getTriggerAtMs()));
+    }
+
+    @Test
+    public void localDatetimeTakesTheOffsetOfItsOwnDate() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        // One of January and July lies across daylight saving time from today.
+        int year = LocalDate.now().getYear() + 1;
+        module.createAlarm(alarm(1, year + "-01-15T10:00:00", "week", null));
+        module.createAlarm(alarm(2, year + "-07-15T10:00:00", "week", null));
+
+        assertEquals(Set.of(Instant.parse(year + "-01-15T15:00:00Z").toEpochMilli(), Instant.parse(year + "-07-15T14:00:00Z").toEpochMilli()),
                 Set.of(scheduled().get(0).getTriggerAtMs(), scheduled().get(1).getTriggerAtMs()));
     }
 
