@@ -78,8 +78,8 @@ public class RNAlarmHelper {
             try {
                 String rawAlarm = alarmsMap.getString(id, null);
                 if (rawAlarm == null) continue;
-                RNAlarm apiKashAlarm = RNAlarm.fromJson(rawAlarm);
-                cancelAlarm(apiKashAlarm.getId().intValue());
+                RNAlarm alarm = RNAlarm.fromJson(rawAlarm);
+                cancelAlarm(alarm.getId().intValue());
             } catch (Exception e) {
                 Log.e("RnAlarmBootEventReceiver", "Problem with boot receiver loading alarm " + id, e);
             }

@@ -32,12 +32,12 @@ public class RnAlarmBootEventReceiver extends BroadcastReceiver {
                 try {
                     String rawAlarm = alarmsMap.getString(id, null);
                     if (rawAlarm == null) continue;
-                    RNAlarm apiKashAlarm = RNAlarm.fromJson(rawAlarm);
-                    Bundle bundle = apiKashAlarm.toBundle();
+                    RNAlarm alarm = RNAlarm.fromJson(rawAlarm);
+                    Bundle bundle = alarm.toBundle();
                     // A stored start already past moves on by whole intervals to its next
                     // occurrence, so the alarm keeps its schedule instead of firing at boot.
-                    long start = alarmHelper.parseToLocalDateTime(apiKashAlarm.getDatetime()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                    long interval = apiKashAlarm.getRepeatType().equals("week") ? AlarmManager.INTERVAL_DAY * 7 : Long.parseLong(apiKashAlarm.getRepeatTime());
+                    long start = alarmHelper.parseToLocalDateTime(alarm.getDatetime()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    long interval = alarm.getRepeatType().equals("week") ? AlarmManager.INTERVAL_DAY * 7 : Long.parseLong(alarm.getRepeatTime());
                     long now = System.currentTimeMillis();
                     if (start < now) {
                         bundle.putString(RNAlarm.DATETIME, Instant.ofEpochMilli(start + ((now - start) / interval + 1) * interval).toString());
