@@ -20,12 +20,12 @@ import java.util.Objects;
  */
 public class AlarmModule extends ReactContextBaseJavaModule {
 
-    private final RNAlarmHelper RNAlarmHelper;
+    private final RNAlarmHelper alarmHelper;
 
     public AlarmModule(@NonNull ReactApplicationContext reactApplicationContext) {
         super(reactApplicationContext);
         Application app = (Application) reactApplicationContext.getApplicationContext();
-        RNAlarmHelper = new RNAlarmHelper(app);
+        alarmHelper = new RNAlarmHelper(app);
     }
 
     @NonNull
@@ -56,12 +56,12 @@ public class AlarmModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void cancelAlarm(int alarmId) {
-        RNAlarmHelper.cancelAlarm(alarmId);
+        alarmHelper.cancelAlarm(alarmId);
     }
 
     @ReactMethod
     public void cancelAllAlarms() {
-        RNAlarmHelper.cancelAllAlarms();
+        alarmHelper.cancelAllAlarms();
     }
 
     @ReactMethod
@@ -69,6 +69,6 @@ public class AlarmModule extends ReactContextBaseJavaModule {
         // Numbers from JavaScript arrive in the Bundle as doubles, which is why RNAlarm reads the
         // id with getDouble.
         Bundle bundle = Arguments.toBundle(alarmReadableMap);
-        RNAlarmHelper.createAlarm(bundle);
+        alarmHelper.createAlarm(bundle);
     }
 }
