@@ -83,8 +83,8 @@ public class AlarmActivity extends AppCompatActivity {
     public void setupView() {
         // Holds the night-mode bits of uiMode. An undefined mode leaves the layout's own image in
         // place.
-        int orientation = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        switch (orientation) {
+        int nightMode = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        switch (nightMode) {
             case Configuration.UI_MODE_NIGHT_NO:
                 icLogoImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.alarmlight));
                 break;
