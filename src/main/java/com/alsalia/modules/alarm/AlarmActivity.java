@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.alsalia.BuildConfig;
 import com.alsalia.R;
 
 /**
@@ -60,7 +61,7 @@ public class AlarmActivity extends AppCompatActivity {
             String rawRingtone = getIntent().getStringExtra("ringtone");
             Uri ringtone;
             if (rawRingtone != null) {
-                ringtone = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + "com.alsalia" + "/raw/" + rawRingtone);
+                ringtone = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + BuildConfig.APPLICATION_ID + "/raw/" + rawRingtone);
             } else {
                 ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             }

@@ -23,7 +23,7 @@ public class RnAlarmBootEventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             SharedPreferences alarmsMap = context.getSharedPreferences(RNAlarmHelper.PREFERENCES_KEY, Context.MODE_PRIVATE);
             Set<String> keys = alarmsMap.getAll().keySet();
             Application app = (Application) context.getApplicationContext();
