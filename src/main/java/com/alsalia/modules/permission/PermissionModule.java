@@ -33,7 +33,7 @@ public class PermissionModule extends ReactContextBaseJavaModule {
         // permission is missing, so calling this again after it is granted does nothing.
         if (!Settings.canDrawOverlays(getReactApplicationContext())) {
             // The "package:" URI makes the overlay settings screen open on this app's own entry.
-            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getReactApplicationContext().getPackageName()));
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getReactApplicationContext().getPackageName()));
             getReactApplicationContext().startActivityForResult(intent, 0, null);
         }
     }
