@@ -35,11 +35,12 @@ public class RnAlarmBootEventReceiver extends BroadcastReceiver {
                     RNAlarm alarm = RNAlarm.fromJson(rawAlarm);
                     Bundle bundle = alarm.toBundle();
                     // A stored start already past moves on by whole intervals to its next
-                    // occurrence, so the alarm keeps its schedule instead of firing at boot.
+                    // occurrence, so the alarm keeps its schedule instead of firing at boot. An
+                    // interval of zero or less keeps the stored start, as createAlarm takes it.
                     long start = alarmHelper.parseToLocalDateTime(alarm.getDatetime()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                     long interval = alarm.getRepeatType().equals("week") ? AlarmManager.INTERVAL_DAY * 7 : Long.parseLong(alarm.getRepeatTime());
                     long now = System.currentTimeMillis();
-                    if (start < now) {
+                    if (start < now && interval > 0) {
                         bundle.putString(RNAlarm.DATETIME, Instant.ofEpochMilli(start + ((now - start) / interval + 1) * interval).toString());
                     }
                     // createAlarm rewrites the same entry. An entry that fails to parse or
